@@ -1,0 +1,24 @@
+package su.melnolix.app;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+/**
+ * Maps the chosen index to a FoodItem title and opens that article.
+ */
+class PickItemDialogListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+    private final ArrayList items;
+
+    PickItemDialogListener(MainActivity a, ArrayList items) {
+        this.activity = a;
+        this.items = items;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        String search = ((FoodItem) items.get(which)).getTitle();
+        activity.showArticle(search);
+    }
+}
