@@ -5,6 +5,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
@@ -20,6 +24,20 @@ public class FoodDatabase extends SQLiteOpenHelper
 	{
 		// Version 1. onUpgrade is empty, so raising this number changes no schema.
 		super(context, "food.db", null, 1);
+		// the table ships in the asset food.db: copy it on first use
+		File file = context.getDatabasePath("food.db");
+		if (!file.exists())
+		{
+			file.getParentFile().mkdirs();
+			try (InputStream asset = context.getAssets().open("food.db"))
+			{
+				Files.copy(asset, file.toPath());
+			}
+			catch (IOException e)
+			{
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	@Override

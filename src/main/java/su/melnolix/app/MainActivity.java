@@ -96,7 +96,7 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
 
     // обработка нажатия кнопки "Избранное"
     public void ImageBtnFavorites(View view) {
-        ArrayList<Foods> favoriteFoods = this.database.getFavoriteFoods();
+        ArrayList<FoodItem> favoriteFoods = this.database.getFavoriteFoods();
         if (favoriteFoods.isEmpty()) {
             this.showToast("Избранное - список пуст", 18, Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
         } else {
@@ -114,7 +114,7 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
 
     // обработка нажатия кнопки "История"
     public void ImageBtnHistory(View view) {
-        ArrayList<Foods> historyFoods = this.database.getHistoryFoods();
+        ArrayList<FoodItem> historyFoods = this.database.getHistoryFoods();
 
         if (historyFoods.isEmpty()) {
             this.showToast("История - список пуст", 18, Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
@@ -157,7 +157,7 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
     // скрыть клавиатуру
     public void hideKeyboard() {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
+        inputManager.hideSoftInputFromWindow(this.searchField.getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
@@ -230,7 +230,7 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
         }
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        ArrayList<Foods> foodsTmp = this.database.getFoodsByCategory(menuCategoryID); // извлечь данные, соответствующие конкретной категории
+        ArrayList<FoodItem> foodsTmp = this.database.getFoodsByCategory(menuCategoryID); // извлечь данные, соответствующие конкретной категории
         ListAdapter listViewItem = new DangerousLevelAdapter(this, R.layout.row_level_dangerous_listview,
                 foodsTmp);
         OnClickListener clickHandler = new PickItemListener(this, foodsTmp);
@@ -416,6 +416,15 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
         this.adView.loadAd(this.adRequest);
     }
 
+    // при подключении к интернету: создать рекламную панель в первый раз, затем загружать новое объявление
+    public void refreshAd() {
+        if (this.adView == null) {
+            this.loadAds();
+        } else {
+            this.adView.loadAd(this.adRequest);
+        }
+    }
+
     // обработка нажатия кнопки НАЗАД
     @Override
     public void onBackPressed() {
@@ -438,12 +447,7 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
                 Toast.makeText(this, "Нажмите ещё раз для выхода", Toast.LENGTH_SHORT).show();
 
                 Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        MainActivity.this.backPressedOnce = false; // backPressedOnce = FALSE
-                    }
-                }, 2000);
+                handler.postDelayed(new ClearFlagTask(this, handler), 2000);
             }
         }
     }
@@ -547,10 +551,10 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
         this.menuListView.setOnItemClickListener(new ItemClickListener(this));
 
         // данные для извлечения
-        final ArrayList<Foods> foodsList = this.database.getAllFoods();
+        final ArrayList<FoodItem> foodsList = this.database.getAllFoods();
 
         // данные, которые будут отображаться задав условия
-        final ArrayList<Foods> customNamesList = new ArrayList<Foods>();
+        final ArrayList<FoodItem> customNamesList = new ArrayList<FoodItem>();
         final DangerousLevelAdapter adapterCustomName = new DangerousLevelAdapter(this,
                 R.layout.row_level_dangerous_listview, customNamesList);
 
