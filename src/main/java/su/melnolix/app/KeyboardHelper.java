@@ -50,7 +50,7 @@ public class KeyboardHelper implements KeyboardView.OnKeyboardActionListener, Vi
 			this.field = null;
 	}
 
-	public void showKeyboard()
+	private void showKeyboard()
 	{
 		this.keyboardView.setVisibility(View.VISIBLE);
 		this.keyboardView.setEnabled(true);

@@ -113,7 +113,8 @@ public class MainActivityTest {
         assertTrue(shadowOf(activity.webView).getLastLoadDataWithBaseURL().data.contains("богаче витаминами группы B"));
         assertEquals(View.VISIBLE, activity.webView.getVisibility());
         assertEquals(View.GONE, activity.menuListView.getVisibility());
-        assertEquals(List.of("Перепелиное яйцо"), titles(new DangerousLevelAdapter(activity, R.layout.row_level_dangerous_listview, activity.database.getHistoryFoods())));
+        assertEquals(1, activity.database.getHistoryFoods().size());
+        assertEquals("Перепелиное яйцо", ((FoodItem) activity.database.getHistoryFoods().get(0)).getTitle());
     }
 
     @Test
