@@ -463,7 +463,8 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
             int kbType = this.keyboard.keyboardType;
             // create the keyboard for the layout
             this.keyboard = new KeyboardHelper(this, R.id.keyboardview, kbType); // associate keyboard with the keyboard xml
-            this.keyboard.bindEditText(R.id.searchText); // associate keyboard with the edit text
+            if (this.prefs.getBoolean("item_numeric_keyboard", true))
+                this.keyboard.bindEditText(R.id.searchText); // associate keyboard with the edit text
         }
     }
 

@@ -83,5 +83,12 @@ public class KeyboardHelperTest {
         assertEquals(1, activity.keyboard.keyboardType);
         press(activity, "7");
         assertEquals("7", activity.searchField.getText().toString());
+
+        // with the program's keyboard turned off, a rotation leaves the system keyboard in place
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("item_numeric_keyboard", false).commit();
+        controller.configurationChange(new Configuration(activity.getResources().getConfiguration()));
+        MainActivityTest.tap(activity.searchField, 5, 5);
+        assertFalse(activity.keyboard.isKeyboardVisible());
+        assertTrue(activity.searchField.getShowSoftInputOnFocus());
     }
 }
