@@ -3,6 +3,7 @@ package su.melnolix.app;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 class NetworkReceiver extends BroadcastReceiver
 {
@@ -15,16 +16,15 @@ class NetworkReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		// The values 0 and 8 are View.VISIBLE and View.GONE. The ad is refreshed only while
-		// online.
+		// The ad is refreshed only while online.
 		if (activity.isOnline())
 		{
-			activity.adsContainer.setVisibility(0);
+			activity.adsContainer.setVisibility(View.VISIBLE);
 			activity.refreshAd();
 		}
 		else
 		{
-			activity.adsContainer.setVisibility(8);
+			activity.adsContainer.setVisibility(View.GONE);
 		}
 
 	}
