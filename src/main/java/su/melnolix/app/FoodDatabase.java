@@ -43,13 +43,11 @@ public class FoodDatabase extends SQLiteOpenHelper
 	@Override
 	public void onCreate(SQLiteDatabase db)
 	{
-		return;
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
-		return;
 	}
 
 	/**
@@ -110,8 +108,7 @@ public class FoodDatabase extends SQLiteOpenHelper
 		else
 		{
 			query = "SELECT favorites FROM food WHERE title = ?";
-			Cursor cursor;
-			cursor = db.rawQuery(query, new String[] { foodTitle });
+			Cursor cursor = db.rawQuery(query, new String[] { foodTitle });
 			cursor.moveToFirst();
 			storyFavored = cursor.getString(cursor.getColumnIndex("favorites"));
 			cursor.close();
@@ -143,7 +140,6 @@ public class FoodDatabase extends SQLiteOpenHelper
 			db.endTransaction();
 		}
 		cursor.moveToFirst();
-		cursor.moveToFirst();
 		while (!cursor.isAfterLast())
 		{
 			FoodItem item = new FoodItem(cursor.getString(cursor.getColumnIndex("title")), cursor.getString(cursor.getColumnIndex("category")));
@@ -174,7 +170,6 @@ public class FoodDatabase extends SQLiteOpenHelper
 		{
 			db.endTransaction();
 		}
-		cursor.moveToFirst();
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast())
 		{
@@ -208,7 +203,6 @@ public class FoodDatabase extends SQLiteOpenHelper
 		{
 			db.endTransaction();
 		}
-		cursor.moveToFirst();
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast())
 		{
@@ -286,7 +280,6 @@ public class FoodDatabase extends SQLiteOpenHelper
 		{
 			db.endTransaction();
 		}
-		cursor.moveToFirst();
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast())
 		{

@@ -151,7 +151,7 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
             this.showToast("Удалена из избранного", 20, Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
         }
 
-        this.database.accessFavorite(this.currentQuery, Boolean.valueOf(isChecking).toString().equals("true") ? "1" : "0");
+        this.database.accessFavorite(this.currentQuery, isChecking ? "1" : "0");
     }
 
     // скрыть клавиатуру
@@ -354,15 +354,14 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
     // вызов окна о программе
     public void showAboutDialog() {
 
-        String versionTmp = null;
+        String version = null;
         try {
-            versionTmp = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
+            version = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
         } catch (NameNotFoundException e) {
             e.printStackTrace();
         }
 
         String nameProgram = "Продукты питания";
-        String version = versionTmp;
         String about = "\n\n" + "Авторские права принадлежат сайту: " + "Food-source.example";
         String message = nameProgram + "\n\n" + "Версия программы: " + version + about; // concatenation
 
