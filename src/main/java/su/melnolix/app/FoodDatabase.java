@@ -121,9 +121,9 @@ public class FoodDatabase extends SQLiteOpenHelper
 	 * Returns one FoodItem per row, sorted by title. With an empty table, moveToFirst leaves
 	 * isAfterLast true, so the list comes back empty.
 	 */
-	public ArrayList getAllFoods()
+	public ArrayList<FoodItem> getAllFoods()
 	{
-		ArrayList allArticles = new ArrayList();
+		ArrayList<FoodItem> allArticles = new ArrayList<FoodItem>();
 		String query = null;
 		final SQLiteDatabase db = getReadableDatabase();
 		query = "SELECT title, category FROM food ORDER BY title ASC";
@@ -151,9 +151,9 @@ public class FoodDatabase extends SQLiteOpenHelper
 		return allArticles;
 	}
 
-	public ArrayList getFoodsByCategory(int category)
+	public ArrayList<FoodItem> getFoodsByCategory(int category)
 	{
-		ArrayList foodsByCategory = new ArrayList();
+		ArrayList<FoodItem> foodsByCategory = new ArrayList<FoodItem>();
 		String query = null;
 		final SQLiteDatabase db = getReadableDatabase();
 		// category is an int, so 3 becomes "WHERE category=3" and no quoting is needed.
@@ -185,9 +185,9 @@ public class FoodDatabase extends SQLiteOpenHelper
 	/**
 	 * Returns only rows whose history is 1, sorted by title.
 	 */
-	public ArrayList getHistoryFoods()
+	public ArrayList<FoodItem> getHistoryFoods()
 	{
-		ArrayList historyFoods = new ArrayList();
+		ArrayList<FoodItem> historyFoods = new ArrayList<FoodItem>();
 		String query = null;
 		final SQLiteDatabase db = getReadableDatabase();
 		query = "SELECT title, category FROM food WHERE history=" + 1 + " ORDER BY title ASC";
@@ -262,9 +262,9 @@ public class FoodDatabase extends SQLiteOpenHelper
 	/**
 	 * Returns only rows whose favorites is 1, sorted by title.
 	 */
-	public ArrayList getFavoriteFoods()
+	public ArrayList<FoodItem> getFavoriteFoods()
 	{
-		ArrayList favoriteFoods = new ArrayList();
+		ArrayList<FoodItem> favoriteFoods = new ArrayList<FoodItem>();
 		String query = null;
 		final SQLiteDatabase db = getReadableDatabase();
 		query = "SELECT title, category FROM food WHERE favorites=" + 1 + " ORDER BY title ASC";

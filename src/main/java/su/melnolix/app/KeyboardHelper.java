@@ -25,7 +25,7 @@ public class KeyboardHelper implements KeyboardView.OnKeyboardActionListener, Vi
 	public KeyboardHelper(Activity activity, int viewId, int keyboardType)
 	{
 		this.activity = activity;
-		this.keyboardView = (KeyboardView) activity.findViewById(viewId);
+		this.keyboardView = activity.findViewById(viewId);
 		this.keyboardType = keyboardType;
 		this.keyboardView.setKeyboard(new Keyboard(activity, LAYOUTS[keyboardType]));
 		this.keyboardView.setPreviewEnabled(false);
@@ -34,7 +34,7 @@ public class KeyboardHelper implements KeyboardView.OnKeyboardActionListener, Vi
 
 	public void bindEditText(int id)
 	{
-		this.field = (EditText) activity.findViewById(id);
+		this.field = activity.findViewById(id);
 		this.field.setShowSoftInputOnFocus(false); // no system keyboard for this field
 		this.field.setOnFocusChangeListener(this);
 		this.field.setOnClickListener(this);
@@ -42,7 +42,7 @@ public class KeyboardHelper implements KeyboardView.OnKeyboardActionListener, Vi
 
 	public void unbindEditText(int id)
 	{
-		EditText unbound = (EditText) activity.findViewById(id);
+		EditText unbound = activity.findViewById(id);
 		unbound.setShowSoftInputOnFocus(true);
 		unbound.setOnFocusChangeListener(null);
 		unbound.setOnClickListener(null);

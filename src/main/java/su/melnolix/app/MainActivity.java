@@ -28,7 +28,6 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -77,7 +76,7 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
     String currentHtml; // содержимое открытой статьи
     Intent previousIntent;
     String currentQuery = ""; // объект, хранящий текущий статью
-    private List menuItems; // список меню главного экрана
+    private List<HashMap<String, String>> menuItems; // список меню главного экрана
 
     ListView menuListView;
 
@@ -301,9 +300,9 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
     public void showToast(String text, float borders, int whereItems) {
 
         View layout = this.getLayoutInflater().inflate(R.layout.toast,
-                (ViewGroup) this.findViewById(R.id.toast_layout));
+                this.findViewById(R.id.toast_layout));
 
-        TextView mView = (TextView) layout.findViewById(R.id.textToast);
+        TextView mView = layout.findViewById(R.id.textToast);
         mView.setTextSize(borders);
         mView.setText(text); // set text toast
 
@@ -486,8 +485,8 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
         }
 
         this.setContentView(R.layout.activity_main); // set view
-        this.titleLayout = (LinearLayout) this.findViewById(R.id.main_topLinearLayoutTitle); // contentTitle
-        this.searchField = (EditText) this.findViewById(R.id.searchText); // строка searchField
+        this.titleLayout = this.findViewById(R.id.main_topLinearLayoutTitle); // contentTitle
+        this.searchField = this.findViewById(R.id.searchText); // строка searchField
 
         // скрыть UP панель, если пользователь выбрал это в настройках
         this.hideTitle = this.prefs.getBoolean("item_hide_up_title", true);
@@ -506,28 +505,28 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
             this.searchField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         }
 
-        this.topLayout = (LinearLayout) this.findViewById(R.id.main_top); // topLayout
-        this.topInnerLayout = (LinearLayout) this.findViewById(R.id.main_topLinearLayout); // topInnerLayout
-        this.titleView = (TextView) this.findViewById(R.id.textTopTitle); // titleView
+        this.topLayout = this.findViewById(R.id.main_top); // topLayout
+        this.topInnerLayout = this.findViewById(R.id.main_topLinearLayout); // topInnerLayout
+        this.titleView = this.findViewById(R.id.textTopTitle); // titleView
         this.titleView.setShadowLayer(1, 2, -2, 0xFF555555); // цвет тени заголовка
-        this.webView = (WebView) this.findViewById(R.id.WebViewArticle);
-        this.historyButton = (ImageButton) this.findViewById(R.id.imageBtnHistory); // история кнопка
-        this.favoritesButton = (ImageButton) this.findViewById(R.id.imageBtnFavorites); // фон favorites button
-        this.settingsButton = (ImageButton) this.findViewById(R.id.imageBtnSetting); // фон settings button
-        this.homeButton = (ImageButton) this.findViewById(R.id.imageBtnHome); // домой
-        this.favoriteCheckBox = (CheckBox) this.findViewById(R.id.imageCheckBoxFavorite); // звездочка
+        this.webView = this.findViewById(R.id.WebViewArticle);
+        this.historyButton = this.findViewById(R.id.imageBtnHistory); // история кнопка
+        this.favoritesButton = this.findViewById(R.id.imageBtnFavorites); // фон favorites button
+        this.settingsButton = this.findViewById(R.id.imageBtnSetting); // фон settings button
+        this.homeButton = this.findViewById(R.id.imageBtnHome); // домой
+        this.favoriteCheckBox = this.findViewById(R.id.imageCheckBoxFavorite); // звездочка
         this.webView.setVisibility(View.GONE); // скрывать WebView при старте
 
         // Apply theme
         this.applyTheme(this.prefs.getBoolean("black_white_theme", false));
 
         // реклама
-        this.adsContainer = (LinearLayout) this.findViewById(R.id.mAds);
+        this.adsContainer = this.findViewById(R.id.mAds);
         this.registerConnectivityReceiver(); // следить за подключением к интернету
 
         // открытие подключение базы на выборку
         this.database = new FoodDatabase(this);
-        this.menuListView = (ListView) this.findViewById(R.id.main_Menu_ListAdditive);
+        this.menuListView = this.findViewById(R.id.main_Menu_ListAdditive);
 
         // заголовок и сообщение пунктов меню на главном окне
         String[] titleItem = {"Витамины", "Минералы", "Бобовые", "Грибы", "Крупы и Каши", "Масло и жиры",

@@ -9,16 +9,16 @@ import java.util.ArrayList;
  */
 class PickItemDialogListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
-    private final ArrayList items;
+    private final ArrayList<FoodItem> items;
 
-    PickItemDialogListener(MainActivity a, ArrayList items) {
+    PickItemDialogListener(MainActivity a, ArrayList<FoodItem> items) {
         this.activity = a;
         this.items = items;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String search = ((FoodItem) items.get(which)).getTitle();
+        String search = items.get(which).getTitle();
         activity.showArticle(search);
     }
 }

@@ -10,9 +10,9 @@ import java.util.ArrayList;
  */
 class PickItemListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
-    private final ArrayList items;
+    private final ArrayList<FoodItem> items;
 
-    PickItemListener(MainActivity a, ArrayList items) {
+    PickItemListener(MainActivity a, ArrayList<FoodItem> items) {
         this.activity = a;
         this.items = items;
     }
@@ -21,7 +21,7 @@ class PickItemListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        String search = ((FoodItem)items.get(which)).getTitle();
+        String search = items.get(which).getTitle();
         activity.showArticle(search);
     }
 

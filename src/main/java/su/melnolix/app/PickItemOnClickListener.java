@@ -9,9 +9,9 @@ import java.util.ArrayList;
  */
 class PickItemOnClickListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
-    private final ArrayList items;
+    private final ArrayList<FoodItem> items;
 
-    PickItemOnClickListener(MainActivity a, ArrayList items) {
+    PickItemOnClickListener(MainActivity a, ArrayList<FoodItem> items) {
         this.activity = a;
         this.items = items;
     }
@@ -19,7 +19,7 @@ class PickItemOnClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String search = ((FoodItem) items.get(which)).getTitle();
+        String search = items.get(which).getTitle();
         activity.showArticle(search);
     }
 }

@@ -15,10 +15,10 @@ class SearchTextWatcher implements TextWatcher {
     final MainActivity activity;
     private final MenuAdapter fullAdapter;
     private final DangerousLevelAdapter filterAdapter;
-    private final ArrayList matches;
-    private final ArrayList allFoods;
+    private final ArrayList<FoodItem> matches;
+    private final ArrayList<FoodItem> allFoods;
 
-    SearchTextWatcher(MainActivity a, MenuAdapter fullAdapter, DangerousLevelAdapter filterAdapter, ArrayList matches, ArrayList allFoods) {
+    SearchTextWatcher(MainActivity a, MenuAdapter fullAdapter, DangerousLevelAdapter filterAdapter, ArrayList<FoodItem> matches, ArrayList<FoodItem> allFoods) {
         this.activity = a;
         this.fullAdapter = fullAdapter;
         this.filterAdapter = filterAdapter;
@@ -48,12 +48,12 @@ class SearchTextWatcher implements TextWatcher {
         	matches.addAll(allFoods);
         	for(int j = 0; j < filterAdapter.getCount(); j++)
         	{
-        		FoodItem next = (FoodItem)filterAdapter.getItem(j);
+        		FoodItem next = filterAdapter.getItem(j);
         		// The match is a case-insensitive substring in the default locale, so "app" keeps
         		// "Apple".
         		if(!next.getTitle().toLowerCase(Locale.getDefault()).contains(search.toString().toLowerCase(Locale.getDefault())))
         		{
-        			filterAdapter.remove((FoodItem)filterAdapter.getItem(j));
+        			filterAdapter.remove(filterAdapter.getItem(j));
         			// After a removal the next item moves into index j. Without this step back,
         			// the item after each removed one would be skipped.
         			j--;
