@@ -3,18 +3,18 @@ package su.melnolix.app;
 import android.os.Handler;
 
 /**
- * Clears backPressedOnce, then removes any other pending posts of itself from h.
+ * Clears backPressedOnce, then removes any other pending posts of itself from handler.
  */
 class ClearFlagTask implements Runnable {
-    private final Handler h;
+    private final Handler handler;
     final MainActivity activity;
-    ClearFlagTask(MainActivity a, Handler h ) {
+    ClearFlagTask(MainActivity a, Handler handler ) {
         this.activity = a;
-        this.h = h;
+        this.handler = handler;
     }
     @Override
     public void run() {
         activity.backPressedOnce = false;
-        h.removeCallbacks(this);
+        handler.removeCallbacks(this);
     }
 }

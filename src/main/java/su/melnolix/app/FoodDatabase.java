@@ -87,7 +87,7 @@ public class FoodDatabase extends SQLiteOpenHelper
 	public String accessFavorite(String foodTitle, String newValue)
 	{
 		String query = null;
-		String storyFavored = "0";
+		String favorite = "0";
 		final SQLiteDatabase db = getWritableDatabase();
 		db.execSQL("PRAGMA synchronous=OFF;");
 		// A null newValue throws NullPointerException here.
@@ -110,11 +110,11 @@ public class FoodDatabase extends SQLiteOpenHelper
 			query = "SELECT favorites FROM food WHERE title = ?";
 			Cursor cursor = db.rawQuery(query, new String[] { foodTitle });
 			cursor.moveToFirst();
-			storyFavored = cursor.getString(cursor.getColumnIndex("favorites"));
+			favorite = cursor.getString(cursor.getColumnIndex("favorites"));
 			cursor.close();
 		}
 		db.close();
-		return storyFavored;
+		return favorite;
 	}
 
 	/**

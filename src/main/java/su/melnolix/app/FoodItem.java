@@ -6,10 +6,10 @@ package su.melnolix.app;
 public class FoodItem
 {
 	private String category, title;
-	public FoodItem(String temp, String cat)
+	public FoodItem(String title, String category)
 	{
-		this.title = temp;
-		this.category = cat;
+		this.title = title;
+		this.category = category;
 	}
 	
 	public String getTitle()

@@ -13,16 +13,16 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // When initialized is true, the rows are categories and position is a category index.
+        // When categoriesShown is true, the rows are categories and position is a category index.
         // Otherwise the rows are FoodItems and the tapped title opens its article.
-        if(activity.initialized)
+        if(activity.categoriesShown)
         {
             activity.showCategory(position);
         }
         else
         {
-            FoodItem art = (FoodItem)parent.getItemAtPosition(position);
-            String search = art.getTitle();
+            FoodItem food = (FoodItem)parent.getItemAtPosition(position);
+            String search = food.getTitle();
             activity.showArticle(search);
         }						}
 }

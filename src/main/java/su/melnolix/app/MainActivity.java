@@ -71,7 +71,7 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
     FoodDatabase database;
     boolean hideTitle; // настройка скрытия верхней панели
     boolean backPressedOnce = false;
-    boolean initialized = true;
+    boolean categoriesShown = true;
 
     String currentHtml; // содержимое открытой статьи
     Intent previousIntent;
@@ -101,10 +101,10 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
         } else {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setTitle("Избранное...");
-            ListAdapter listViewItem = new DangerousLevelAdapter(this, R.layout.row_level_dangerous_listview, favoriteFoods);
+            ListAdapter adapter = new DangerousLevelAdapter(this, R.layout.row_level_dangerous_listview, favoriteFoods);
             OnClickListener clickHandler = new PickItemOnClickListener(this, favoriteFoods);
 
-            dialog.setAdapter(listViewItem, clickHandler).setNeutralButton("НАЗАД", new DialogDismissListener(this));
+            dialog.setAdapter(adapter, clickHandler).setNeutralButton("НАЗАД", new DialogDismissListener(this));
             dialog.setCancelable(true);
             dialog.create();
             dialog.show();
@@ -120,10 +120,10 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
         } else {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setTitle("История...");
-            ListAdapter listViewItem = new DangerousLevelAdapter(this, R.layout.row_level_dangerous_listview, historyFoods);
+            ListAdapter adapter = new DangerousLevelAdapter(this, R.layout.row_level_dangerous_listview, historyFoods);
             OnClickListener clickHandler = new PickItemDialogListener(this, historyFoods);
 
-            dialog.setAdapter(listViewItem, clickHandler).setNeutralButton("НАЗАД", new DialogCloseListener(this));
+            dialog.setAdapter(adapter, clickHandler).setNeutralButton("НАЗАД", new DialogCloseListener(this));
             dialog.setCancelable(true);
             dialog.create();
             dialog.show();
@@ -142,15 +142,15 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
 
     // доступ и обработка нажатия на CheckBox "Звездочка"
     public void ImageCheckBoxFavorite(View view) {
-        boolean isChecking = ((CheckBox) view).isChecked(); // если чекбокс нажат
+        boolean isChecked = ((CheckBox) view).isChecked(); // если чекбокс нажат
 
-        if (isChecking) {
+        if (isChecked) {
             this.showToast("Добавлена в избранное", 20, Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
         } else {
             this.showToast("Удалена из избранного", 20, Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
         }
 
-        this.database.accessFavorite(this.currentQuery, isChecking ? "1" : "0");
+        this.database.accessFavorite(this.currentQuery, isChecked ? "1" : "0");
     }
 
     // скрыть клавиатуру
@@ -229,12 +229,12 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
         }
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        ArrayList<FoodItem> foodsTmp = this.database.getFoodsByCategory(menuCategoryID); // извлечь данные, соответствующие конкретной категории
-        ListAdapter listViewItem = new DangerousLevelAdapter(this, R.layout.row_level_dangerous_listview,
-                foodsTmp);
-        OnClickListener clickHandler = new PickItemListener(this, foodsTmp);
+        ArrayList<FoodItem> categoryFoods = this.database.getFoodsByCategory(menuCategoryID); // извлечь данные, соответствующие конкретной категории
+        ListAdapter adapter = new DangerousLevelAdapter(this, R.layout.row_level_dangerous_listview,
+                categoryFoods);
+        OnClickListener clickHandler = new PickItemListener(this, categoryFoods);
 
-        dialog.setAdapter(listViewItem, clickHandler).setNeutralButton("НАЗАД", new DialogCancelListener(this));
+        dialog.setAdapter(adapter, clickHandler).setNeutralButton("НАЗАД", new DialogCancelListener(this));
         dialog.setCancelable(true);
         dialog.create();
         dialog.show();
@@ -266,8 +266,8 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
         this.hideKeyboard();
 
         // состояние звезда
-        String isChecking = this.database.accessFavorite(query, "3");
-        this.favoriteCheckBox.setChecked(isChecking.equals("1"));
+        String favorite = this.database.accessFavorite(query, "3");
+        this.favoriteCheckBox.setChecked(favorite.equals("1"));
 
         this.previousIntent = new Intent(this, MainActivity.class);
 
@@ -297,17 +297,17 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
         this.database.addToHistory(query);
     }
 
-    public void showToast(String text, float borders, int whereItems) {
+    public void showToast(String text, float textSize, int gravity) {
 
         View layout = this.getLayoutInflater().inflate(R.layout.toast,
                 this.findViewById(R.id.toast_layout));
 
-        TextView mView = layout.findViewById(R.id.textToast);
-        mView.setTextSize(borders);
-        mView.setText(text); // set text toast
+        TextView textView = layout.findViewById(R.id.textToast);
+        textView.setTextSize(textSize);
+        textView.setText(text); // set text toast
 
         Toast toast = new Toast(this.getApplicationContext());
-        toast.setGravity(whereItems, 0, 0); // set Gravity toast
+        toast.setGravity(gravity, 0, 0); // set Gravity toast
         toast.setDuration(Toast.LENGTH_SHORT); // set Duration toast
         toast.setView(layout); // set Layout
         toast.show();
@@ -553,12 +553,12 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
         final ArrayList<FoodItem> foodsList = this.database.getAllFoods();
 
         // данные, которые будут отображаться задав условия
-        final ArrayList<FoodItem> customNamesList = new ArrayList<FoodItem>();
-        final DangerousLevelAdapter adapterCustomName = new DangerousLevelAdapter(this,
-                R.layout.row_level_dangerous_listview, customNamesList);
+        final ArrayList<FoodItem> matches = new ArrayList<FoodItem>();
+        final DangerousLevelAdapter filterAdapter = new DangerousLevelAdapter(this,
+                R.layout.row_level_dangerous_listview, matches);
 
-        this.searchField.addTextChangedListener(new SearchTextWatcher(this, adapterMenuItems, adapterCustomName,
-                customNamesList, foodsList));
+        this.searchField.addTextChangedListener(new SearchTextWatcher(this, adapterMenuItems, filterAdapter,
+                matches, foodsList));
     }
 
     // добавляем элементы действий для бара

@@ -28,7 +28,7 @@ class SearchTextWatcher implements TextWatcher {
 
 
     @Override
-    public void onTextChanged(CharSequence search, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence search, int start, int before, int count) {
         // The text is trimmed, so input that is only whitespace counts as empty.
         search = search.toString().trim();
         
@@ -41,9 +41,9 @@ class SearchTextWatcher implements TextWatcher {
     	if(search.length() != 0)
         {
         	activity.menuListView.setAdapter(filterAdapter);
-        	// Setting initialized to false tells ItemClickListener that the rows are FoodItems,
+        	// Setting categoriesShown to false tells ItemClickListener that the rows are FoodItems,
         	// not categories.
-        	activity.initialized = false;
+        	activity.categoriesShown = false;
         	filterAdapter.clear();
         	matches.addAll(allFoods);
         	for(int j = 0; j < filterAdapter.getCount(); j++)
@@ -71,14 +71,14 @@ class SearchTextWatcher implements TextWatcher {
                 
             } else {
                 activity.menuListView.setAdapter(fullAdapter);
-                activity.initialized = true;
+                activity.categoriesShown = true;
             }
 
         }
         						}
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 

@@ -123,7 +123,7 @@ public class MainActivityTest {
         assertEquals(List.of("Яблоко", "Яблочный сок"), titles(activity.menuListView.getAdapter()));
         activity.searchField.setText("");
         assertTrue(activity.menuListView.getAdapter() instanceof MenuAdapter);
-        assertTrue(activity.initialized);
+        assertTrue(activity.categoriesShown);
 
         openArticle(activity, "сок");
         assertEquals("Яблочный сок", activity.currentQuery);
